@@ -239,6 +239,7 @@ public class FullScreenGridViewActivity extends Activity implements OnClickListe
 
 		initParams();
 		initControl();
+		addOurTheme();
 	}
 
 	class MyAdapter extends BaseAdapter {

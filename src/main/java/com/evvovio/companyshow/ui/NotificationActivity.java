@@ -12,11 +12,17 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvovio.companyshow.util.BaseApplication;
+import com.evvovio.companyshow.util.HttpUtils;
 import com.evvovio.companyshow.util.Utils;
 import com.evvovio.csezjy.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,6 +63,24 @@ public class NotificationActivity extends Activity {
 		BaseApplication.getInstance().addQuene(activityTag, this);
 
 		addOurTheme();
+		HttpUtils.getAsync("/api/notices", new HttpUtils.Callback() {
+			@Override
+			public void onResult(String body) {
+				try {
+					JSONArray notices = new JSONArray(body);
+					arraylist = new ArrayList<HashMap>();
+					for (int i = 0; i < notices.length(); i++) {
+						HashMap<String, Object> notice = new HashMap<String, Object>();
+						notice.put("id", notices.getJSONObject(i).getInt("id"));
+						notice.put("content", notices.getJSONObject(i).getString("content"));
+						arraylist.add(notice);
+					}
+					showNotices();
+				} catch (JSONException e) {
+					Toast.makeText(NotificationActivity.this, R.string.data_error_restart_app, Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 
 	/**
@@ -75,6 +99,13 @@ public class NotificationActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		showNotices();
+	}
+
+	/**
+	 * 显示通知列表
+	 */
+	private void showNotices() {
 		if (arraylist != null && arraylist.size() != 0) {
 			String[] content = new String[arraylist.size()];
 			int[] id = new int[arraylist.size()];

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.evvovio.companyshow.util.HttpUtils;
 import com.evvovio.csezjy.R;
 
 public class NotificationAdapter extends BaseAdapter {
@@ -96,9 +97,15 @@ public class NotificationAdapter extends BaseAdapter {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								Message msg = Message.obtain();
+								final Message msg = Message.obtain();
 								msg.what = 101;
-								handler.sendEmptyMessageDelayed(msg.what, 100);
+								// 先在服务器上删除这条通知, 再重新打开通知页
+								HttpUtils.getAsync("/api/notice/delete?id=" + id[num], new HttpUtils.Callback() {
+									@Override
+									public void onResult(String body) {
+										handler.sendEmptyMessageDelayed(msg.what, 100);
+									}
+								});
 							}
 						});
 

@@ -32,7 +32,6 @@ public class Window8Cube9Activity extends WindowsSuperActivity  {
     private LinearLayout lineThreeRightButtom;
 
     List<Category> cateList = new ArrayList<Category>();
-    ImageLoader cacheBitmap = null;
 
     @Override
     public void choiceHomeLayout() {

@@ -2,17 +2,13 @@ package com.evvovio.companyshow.ui.win;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evvovio.companyshow.bean.Category;
-import com.evvovio.companyshow.ui.MoreInfoActivity;
-import com.evvovio.companyshow.ui.NavMapActivity;
 import com.evvovio.companyshow.util.BaseApplication;
 import com.evvovio.companyshow.util.Utils;
 import com.evvovio.csezjy.R;
@@ -89,64 +85,6 @@ public abstract  class WindowsSuperActivity extends Activity {
     }
     public abstract void addOurTheme();
     public void comparatorActivity(Context context,Category cate){
-        Intent intent = null;
-        Log.d("comparatorActivity ", "is null " + (cate != null) + " tag " + (cate != null ? cate.getTag() : null));
-        if(cate != null){
-            if("list".equals(cate.getTag())){
-                intent = new Intent(context,WinAutoListActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("cagegory",cate);
-                intent.putExtras(bundle);
-                intent.putExtra("res_item_view", 0);
-                intent.putExtra("item_bean_type", 0);
-                intent.putExtra("data_load_type", 1);
-            }else if("doclist".equals(cate.getTag())){
-                intent = new Intent(context,WinAutoListActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("cagegory",cate);
-                intent.putExtras(bundle);
-                intent.putExtra("res_item_view", 0);
-                intent.putExtra("item_bean_type", 1);
-                intent.putExtra("data_load_type", 1);
-            }else if("book".equals(cate.getTag())){
-                intent = new Intent(context,WinAutoListActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("cagegory",cate);
-                intent.putExtras(bundle);
-                intent.putExtra("Itemclickable", false);
-                intent.putExtra("res_item_view", R.layout.guestbook_item);
-                intent.putExtra("item_bean_type", 2);
-                intent.putExtra("data_load_type", 1);
-            }else if("nav".equals(cate.getTag())){
-                intent = new Intent(context,WinAutoListActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("cagegory",cate);
-                intent.putExtras(bundle);
-                intent.putExtra("res_item_view", R.layout.about_us_item);
-                intent.putExtra("item_bean_type", 3);
-                intent.putExtra("data_load_type", 1);
-            }else if("map".equals(cate.getTag())){
-                intent = new Intent(context,NavMapActivity.class);
-                intent.putExtra("data_load_type", 1);
-            }else if("index".equals(cate.getTag())){//返回到主页
-                BaseApplication.getInstance().backFirstQuene();
-            }else if("content".equals(cate.getTag())){//文字页面
-                intent = new Intent(context,WinDetailActivity.class);
-                intent.putExtra("data_load_type", 2);
-                intent.putExtra("content", cate.getDes());
-                intent.putExtra("title", cate.getCatename());
-            }else if("more".equals(cate.getTag())){
-                intent = new Intent(context,MoreInfoActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("cagegory",cate);
-                intent.putExtras(bundle);
-            }
-
-            if(intent != null){
-                context.startActivity(intent);
-            }
-
-        }
+        Utils.comparatorActivity(context, cate);
     }
-
 }
