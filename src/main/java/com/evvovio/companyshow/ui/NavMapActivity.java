@@ -40,8 +40,8 @@ public class NavMapActivity extends Activity {
 					JSONObject point = new JSONObject(body);
 					((TextView) findViewById(R.id.map_name)).setText(point.getString("name"));
 					((TextView) findViewById(R.id.map_address)).setText(point.getString("address"));
-					mapView.getController().setCenter(new GeoPoint((int) (point.getDouble("latitude") * 1E6),
-							(int) (point.getDouble("longitude") * 1E6)));
+					mapView.getController().setCenter(new GeoPoint((int) Math.round(point.getDouble("latitude") * 1E6),
+							(int) Math.round(point.getDouble("longitude") * 1E6)));
 				} catch (JSONException e) {
 					Toast.makeText(NavMapActivity.this, R.string.data_error_restart_app, Toast.LENGTH_SHORT).show();
 				}

@@ -3,6 +3,7 @@ package com.evvovio.companyshow.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.evvovio.companyshow.bean.AppBanner;
@@ -51,7 +52,7 @@ public class WelcomeActivity extends Activity {
 				try {
 					home = fillSite(new JSONObject(body));
 				} catch (JSONException e) {
-					e.printStackTrace();
+					Log.e("WelcomeActivity", "site data not loaded", e);
 				}
 				if (home == null) {
 					Toast.makeText(WelcomeActivity.this, R.string.data_error_restart_app, Toast.LENGTH_LONG).show();
