@@ -23,8 +23,8 @@ import com.evvovio.companyshow.ui.win.WinAutoListActivity;
 import com.evvovio.companyshow.util.BaseApplication;
 import com.evvovio.csezjy.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +38,12 @@ import java.util.List;
 public class CategoryPagesTest {
 	private Activity home;
 
-	@Before
-	public void setUp() throws Exception {
-		SiteSupport.startServer();
-		home = Robolectric.buildActivity(FullScreenGridViewActivity.class, SiteSupport.launch()).setup().get();
-	}
+	@Rule
+	public SiteSupport.Site site = new SiteSupport.Site();
 
-	@After
-	public void tearDown() {
-		SiteSupport.stopServer();
+	@Before
+	public void setUp() {
+		home = Robolectric.buildActivity(FullScreenGridViewActivity.class).setup().get();
 	}
 
 	private Activity openTile(Class<? extends Activity> page, String name) {

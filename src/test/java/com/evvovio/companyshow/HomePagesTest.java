@@ -24,8 +24,7 @@ import com.evvovio.companyshow.ui.win.Window8Cube9Activity;
 import com.evvovio.companyshow.util.BaseApplication;
 import com.evvovio.csezjy.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +38,8 @@ public class HomePagesTest {
 	/* 示例数据中顶级栏目按排序的名称 */
 	static final String[] NAMES = {"公司简介", "新闻动态", "产品展示", "在线留言", "关于我们", "联系我们", "更多栏目", "行业资讯", "客户案例", "返回首页"};
 
-	@Before
-	public void setUp() throws Exception {
-		SiteSupport.startServer();
-		SiteSupport.launch();
-	}
-
-	@After
-	public void tearDown() {
-		SiteSupport.stopServer();
-	}
+	@Rule
+	public SiteSupport.Site site = new SiteSupport.Site();
 
 	private Activity open(Class<? extends Activity> page) {
 		return Robolectric.buildActivity(page).setup().get();

@@ -15,8 +15,7 @@ import android.widget.ListView;
 import com.evvovio.companyshow.ui.NotificationActivity;
 import com.evvovio.csezjy.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +30,8 @@ import java.util.List;
 public class NotificationTest {
 	private static final List<String> NOTICES = Arrays.asList("欢迎使用企业展示客户端", "新品发布会将于11月20日举行", "系统将于周末进行维护");
 
-	@Before
-	public void setUp() throws Exception {
-		SiteSupport.startServer();
-		SiteSupport.launch();
-	}
-
-	@After
-	public void tearDown() {
-		SiteSupport.stopServer();
-	}
+	@Rule
+	public SiteSupport.Site site = new SiteSupport.Site();
 
 	/* 像推送通知那样用显式intent打开通知页, 等列表加载完 */
 	private Activity openNotices() {

@@ -30,8 +30,7 @@ import com.evvovio.companyshow.view.circleflow.CircleFlowIndicator;
 import com.evvovio.companyshow.view.circleflow.ViewFlow;
 import com.evvovio.csezjy.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,16 +45,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
 
-	@Before
-	public void setUp() throws Exception {
-		SiteSupport.startServer();
-		SiteSupport.launch();
-	}
-
-	@After
-	public void tearDown() {
-		SiteSupport.stopServer();
-	}
+	@Rule
+	public SiteSupport.Site site = new SiteSupport.Site();
 
 	private static void pass(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

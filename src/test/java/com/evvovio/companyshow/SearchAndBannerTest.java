@@ -22,8 +22,8 @@ import com.evvovio.companyshow.ui.ShowWebViewActivity;
 import com.evvovio.companyshow.view.circleflow.ViewFlow;
 import com.evvovio.csezjy.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +37,12 @@ import java.util.Arrays;
 public class SearchAndBannerTest {
 	private Activity home;
 
-	@Before
-	public void setUp() throws Exception {
-		SiteSupport.startServer();
-		home = Robolectric.buildActivity(CubeImageViewActivity.class, SiteSupport.launch()).setup().get();
-	}
+	@Rule
+	public SiteSupport.Site site = new SiteSupport.Site();
 
-	@After
-	public void tearDown() {
-		SiteSupport.stopServer();
+	@Before
+	public void setUp() {
+		home = Robolectric.buildActivity(CubeImageViewActivity.class).setup().get();
 	}
 
 	private Intent search(String keyword) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evvovio.companyshow.ui.WelcomeActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -39,6 +40,20 @@ public class SiteSupport {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+		}
+	}
+
+	/** 每个测试前启动站点替身并运行启动页(填好BaseApplication), 测试后停止替身 */
+	public static class Site extends ExternalResource {
+		@Override
+		protected void before() throws IOException {
+			startServer();
+			launch();
+		}
+
+		@Override
+		protected void after() {
+			stopServer();
 		}
 	}
 
