@@ -103,9 +103,10 @@ public class HomePagesTest {
 	}
 
 	@Test
-	public void newsListShowsTwoRowsOfFour() {
+	public void newsListShowsTwoRowsOfFourThenTheRest() {
 		Activity page = open(NewsListActivity.class);
-		assertShows(page, 0, 8);
+		assertShows(page, 0, 10);
+		assertOpens(WinAutoListActivity.class, tap(page, "客户案例"));
 
 		Intent intent = tap(page, "公司简介");
 		assertOpens(ArticleDetailActivity.class, intent);

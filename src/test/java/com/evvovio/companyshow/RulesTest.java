@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,9 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** 各首页依赖的规则: 双击退出、焦点图、皮肤、魔方分行、圆角格子 */
+/** 各首页依赖的规则: 双击退出、焦点图、皮肤、魔方分行、圆角格子、图片加载 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
@@ -121,6 +124,27 @@ public class RulesTest {
 		assertEquals(0, shown(flow));
 		swipe(flow, width * 0.5f, width * 0.45f);// 太短, 不切换
 		assertEquals(0, shown(flow));
+	}
+
+	@Test
+	public void localCarouselImagesCloseTheirAssetStreams() throws Exception {
+		Activity page = Robolectric.buildActivity(VerticalGridViewActivity.class).setup().get();
+		Adapter adapter = ((ViewFlow) page.findViewById(R.id.viewflow)).getAdapter();
+		Field openAssets = AssetManager.class.getDeclaredField("mNumRefs");
+		openAssets.setAccessible(true);
+		Object before = openAssets.get(page.getAssets());
+		for (int i = 0; i < 10; i++) {
+			adapter.getView(i % adapter.getCount(), null, null);
+		}
+		assertEquals(before, openAssets.get(page.getAssets()));
+	}
+
+	@Test
+	public void imageLoaderWorksBeforeTheCacheDirIsSet() throws Exception {
+		Field instance = BaseApplication.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);// 还没有运行启动页的新实例
+		assertNotNull(BaseApplication.getInstance().getImageLoader(Robolectric.buildActivity(Activity.class).get()));
 	}
 
 	@Test

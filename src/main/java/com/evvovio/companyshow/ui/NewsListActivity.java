@@ -147,6 +147,13 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 			count -= ROW_NUM; // 剩余栏目数
 			rowNum += 1;
 		}
+		/* 不足一行的剩余栏目 */
+		while (i < cateList.size()) {
+			LinearLayout child = (LinearLayout) LayoutInflater.from(this).inflate(
+					R.layout.news_cell, null);
+			setEmptyLinearLayout(child, cateList.get(i++));
+			cubeColorList.addView(child);
+		}
 	}
 
 	/**

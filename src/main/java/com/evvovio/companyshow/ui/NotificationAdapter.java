@@ -1,5 +1,6 @@
 package com.evvovio.companyshow.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,6 +45,7 @@ public class NotificationAdapter extends BaseAdapter {
 					Intent getindex = new Intent(mContext,
 							NotificationActivity.class);
 					mContext.startActivity(getindex);
+					((Activity) mContext).finish();
 					break;
 				}
 			}

@@ -202,7 +202,7 @@ public class BaseApplication extends Application {
             if(cacheDir != null && !"".equals(cacheDir)){
                 initImageLoader(context,cacheDir);
             }else{
-                initImageLoader(getApplicationContext());
+                initImageLoader(context.getApplicationContext());
             }
 
 			imageLoader = ImageLoader.getInstance();

@@ -71,6 +71,7 @@ public class ViewFlowAdapter extends BaseAdapter {
 			try {
 				is = context.getAssets().open("viewflow" + File.separator + list.get(position));
 				iv.setImageBitmap(BitmapFactory.decodeStream(is));
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

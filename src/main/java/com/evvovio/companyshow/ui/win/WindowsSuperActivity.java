@@ -62,7 +62,7 @@ public abstract  class WindowsSuperActivity extends Activity {
         if(!Utils.isEmpty(cate.getBgcolor())){
             line.setBackgroundColor(Utils.getSimpleColor(cate.getBgcolor()));
         }else{
-            line.setBackgroundColor(getResources().getColor(defaulotColor[(int) (Math.random()*4)]));
+            line.setBackgroundColor(getResources().getColor(defaulotColor[(int) (Math.random()*defaulotColor.length)]));
         }
 
         TextView center_title = (TextView) line.findViewById(R.id.center_title);
