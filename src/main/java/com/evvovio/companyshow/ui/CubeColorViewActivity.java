@@ -112,7 +112,7 @@ public class CubeColorViewActivity extends Activity implements
 			int index = 0;   //栏目下标
 			LinearLayout emptyLinearLayoutLeft;
 			LinearLayout emptyLinearLayoutRight;
-			int brightn = 0;   //视图下标
+			int viewIndex = 0;   //视图下标
 
 			while (length > 0) {
 				if (length != 4 && length - 3 >= 0) {
@@ -128,7 +128,7 @@ public class CubeColorViewActivity extends Activity implements
 					setEmptyLinearLayout(emptyLinearLayoutRight, cateList.get(index++));
 					setEmptyLinearLayout(emptyLinearLayoutRight2, cateList.get(index++));
 
-					cubeColorList.addView(v, brightn++);
+					cubeColorList.addView(v, viewIndex++);
 					length -= 3;
 				} else if (length % 2 == 0 && length - 2 >= 0) {
 					View v = LayoutInflater.from(this).inflate(
@@ -140,7 +140,7 @@ public class CubeColorViewActivity extends Activity implements
 					setEmptyLinearLayout(emptyLinearLayoutLeft, cateList.get(index++));
 					setEmptyLinearLayout(emptyLinearLayoutRight, cateList.get(index++));
 
-					cubeColorList.addView(v, brightn++);
+					cubeColorList.addView(v, viewIndex++);
 					length -= 2;
 				}
 			}
