@@ -157,11 +157,11 @@ public class BaseApplication extends Application {
 	public ThemeResult getUseTheme() {
 		return useTheme;
 	}
-	public IntentRef findActivityRefByTarget(Object sourceTag,Object targeTagt){
+	public IntentRef findActivityRefByTarget(Object sourceTag,Object targetTag){
 		IntentRef ref = null;
 		if(activityRef != null){
 			for(IntentRef intentRef:activityRef){
-				if(intentRef.getSource().equals(sourceTag) && intentRef.getTarget().equals(targeTagt)){
+				if(intentRef.getSource().equals(sourceTag) && intentRef.getTarget().equals(targetTag)){
 					ref = intentRef;
 					break;
 				}
