@@ -238,13 +238,13 @@ public class BaseApplication extends Application {
 		String value = "";
 		switch (type) {
 		case 0:
-			value = (String) useTheme.getHomepage().get(key);
+			value = useTheme.getHomepage().get(key);
 			break;
 		case 1:
-			value = (String) useTheme.getTheme_sytle().get(key);
+			value = useTheme.getTheme_sytle().get(key);
 			break;
 		case 2:
-			value = (String) useTheme.getMaterial().get(key);
+			value = useTheme.getMaterial().get(key);
 			break;
 		default:
 			break;
