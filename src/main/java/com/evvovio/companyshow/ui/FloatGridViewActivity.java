@@ -64,7 +64,7 @@ public class FloatGridViewActivity extends Activity implements OnClickListener {
 	}
 
 	private void initControl() {
-		investWidget();
+		initWidget();
 		gridView.setAdapter(new MyAdapter(this));
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -86,7 +86,7 @@ public class FloatGridViewActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private void investWidget() {
+	private void initWidget() {
 		defaultTitle = (RelativeLayout) findViewById(R.id.default_title);
 		titlebarSearch = (LinearLayout) findViewById(R.id.titlebar_search);
 		etSearch = (EditText) findViewById(R.id.et_search);

@@ -72,11 +72,11 @@ public class FullScreenGridViewActivity extends Activity implements OnClickListe
 	}
 
 	private void initControl() {
-		investWidget();
+		initWidget();
 		initMain();
 	}
 
-	private void investWidget() {
+	private void initWidget() {
 		default_title = (RelativeLayout) findViewById(R.id.default_title);
 		titlebarSearch = (LinearLayout) findViewById(R.id.titlebar_search);
 		et_search = (EditText) findViewById(R.id.et_search);
