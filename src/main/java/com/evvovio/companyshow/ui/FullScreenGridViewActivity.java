@@ -269,8 +269,6 @@ public class FullScreenGridViewActivity extends Activity implements OnClickListe
 			String imgUrl = BaseApplication.getInstance().getmHostUrl() + cateList.get(position).getImageurl();
 			cacheBitmap.displayImage(imgUrl, item_img, BaseApplication.defaultOptions);
 			TextView item_name = (TextView) view.findViewById(R.id.item_name);
-			if ((position % 2) == 0) {
-			}
 
 			view.setBackgroundResource(0);
 			item_name.setText(cateList.get(position).getCatename());
